@@ -93,8 +93,8 @@ public class EtcHosts {
 				split = new String[] {line};
 			}
 
-			for (String str : split) {
-				str = str.trim();
+			for (int i = 0; i < split.length; i++) {
+				split[i] = split[i].trim();
 			}
 
 			return split;

@@ -34,4 +34,9 @@ class EtcHostsTest {
 		assertEquals(Map.of("web", "10.0.0.1", "db", "10.0.0.3"), hosts);
 	}
 
+	@Test
+	void trimsBlanksAroundTab() {
+		assertEquals(Map.of("k", "10.1.1.1"), EtcHosts.create("10.1.1.1 \t k\n").hosts());
+	}
+
 }
