@@ -1,9 +1,11 @@
 package com.bravoto.common;
 
+import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+import java.util.Set;
 
 /**
  * Static lookup over registered maps, searched in registration order, where the first map holding
@@ -16,12 +18,16 @@ public class Var {
 	}
 
 	public static Optional<String> get(String key) {
+		return get(key, new HashSet<>());
+	}
+
+	private static Optional<String> get(String key, Set<String> followed) {
 
 		for (Map<String, String> ctx : ctxs) {
 			String value = ctx.get(key);
 
 			if (value != null) {
-				return valueOf(value);
+				return valueOf(value, followed);
 			}
 		}
 
@@ -37,7 +43,7 @@ public class Var {
 				String value = ctx.get(key);
 
 				if (value != null) {
-					return valueOf(value);
+					return valueOf(value, new HashSet<>());
 				}
 			}
 		}
@@ -53,10 +59,15 @@ public class Var {
 
 	/**
 	 * A found value is looked up again as a key, so chains resolve to their end. For example, a→b
-	 * and b→c give c.
+	 * and b→c give c. A value already followed ends the chain, so a cycle such as a→b and b→a
+	 * gives the value where it closes, here b for a.
 	 */
-	private static Optional<String> valueOf(String value) {
-		Optional<String> nextValue = get(value);
+	private static Optional<String> valueOf(String value, Set<String> followed) {
+		if (!followed.add(value)) {
+			return Optional.of(value);
+		}
+
+		Optional<String> nextValue = get(value, followed);
 
 		if (nextValue.isPresent()) {
 			return nextValue;

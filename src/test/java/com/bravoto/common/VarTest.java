@@ -25,6 +25,10 @@ class VarTest {
 		assertEquals(Optional.of("first"), Var.get("y", "x"));
 		assertEquals(Optional.empty(), Var.get("z"));
 
+		Var.register(Map.of("p", "q", "q", "p", "s", "s"));
+		assertEquals(Optional.of("q"), Var.get("p"));
+		assertEquals(Optional.of("s"), Var.get("s"));
+
 		Var.clear();
 		assertEquals(Optional.empty(), Var.get("a"));
 	}
