@@ -46,9 +46,9 @@ public class EtcHosts {
 		lines = new LinkedList<>();
 		hosts = new LinkedHashMap<>();
 
-		Stream<String> stream = Files.lines(etcHostsFile.toPath());
-
-		parseStream(stream);
+		try (Stream<String> stream = Files.lines(etcHostsFile.toPath())) {
+			parseStream(stream);
+		}
 	}
 
 	EtcHosts(String content) {
