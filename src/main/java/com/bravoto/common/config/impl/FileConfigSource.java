@@ -42,18 +42,19 @@ public class FileConfigSource implements ConfigSource {
 			return null;
 		}
 		try {
-			// Read errors are treated like a missing file: null is returned and the source is
-			// skipped.
+			// Read errors are logged, then treated like a missing file: null is returned and the
+			// source is skipped.
 			return FileUtil.readString(file);
 		}
 		catch (final IOException ioe) {
+			log.warn("Cannot read config file: {}", file, ioe);
 		}
 		return null;
 	}
 
 	@Override
 	public String name() {
-		return file.getAbsolutePath();
+		return file == null ? null : file.getAbsolutePath();
 	}
 
 }

@@ -3,6 +3,7 @@ package com.bravoto.common.config.impl;
 import com.bravoto.common.config.ConfigSource;
 
 import java.io.IOException;
+import java.nio.file.NoSuchFileException;
 import java.nio.file.Path;
 
 import jodd.io.PathUtil;
@@ -42,19 +43,22 @@ public class PathConfigSource implements ConfigSource {
 
 		log.debug("Trying config path: {}", path);
 
-		// There is no existence check here. A missing file surfaces as an IOException and, like
-		// any read error, is treated as absent.
+		// There is no existence check here. A missing file surfaces as a NoSuchFileException and,
+		// like any read error, is treated as absent; other read errors are logged first.
 		try {
 			return PathUtil.readString(path);
 		}
+		catch (final NoSuchFileException ignore) {
+		}
 		catch (final IOException ioe) {
+			log.warn("Cannot read config path: {}", path, ioe);
 		}
 		return null;
 	}
 
 	@Override
 	public String name() {
-		return path.toString();
+		return path == null ? null : path.toString();
 	}
 
 }
