@@ -108,7 +108,7 @@ public class EtcHosts {
 			split -> {
 				// A name listed again overwrites its earlier address but keeps its first position
 				// in the map.
-				String s = hosts.put(split[1], split[0]);
+				hosts.put(split[1], split[0]);
 			}
 		);
 	}

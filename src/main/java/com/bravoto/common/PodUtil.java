@@ -127,7 +127,6 @@ public class PodUtil {
 		}
 		catch (IOException ioe) {
 			// Paths collected before an I/O failure are still returned.
-			;
 		}
 
 		return paths;

@@ -11,15 +11,13 @@ public class RegexUtil {
 	public static Pattern createQuotedPattern(
 		String regex, String selectedOperators) {
 
-		String quoted = regex;
-
 		if (regex == null) {
 			return null;
 		}
 
 		String pattern = null;
 		if (selectedOperators == null || selectedOperators.isEmpty()) {
-			pattern = Pattern.quote(quoted);
+			pattern = Pattern.quote(regex);
 		}
 		else {
 			int pos = 0;
@@ -28,8 +26,7 @@ public class RegexUtil {
 			StringBuilder newRegex = new StringBuilder(regexLen);
 
 			while (pos < regexLen) {
-				char c;
-				c = regex.charAt(pos);
+				char c = regex.charAt(pos);
 				// A run of operator chars is copied as is.
 				while (pos < regexLen && selectedOperators.indexOf(c) > -1) {
 					newRegex.append(c);
@@ -168,9 +165,7 @@ public class RegexUtil {
 
 		//RegularExpression header check
 		if (pattern.startsWith("/") && lastIndex > 0) {
-			String regex = pattern.substring(1, lastIndex);
-
-			return regex;
+			return pattern.substring(1, lastIndex);
 		}
 
 		return pattern;
