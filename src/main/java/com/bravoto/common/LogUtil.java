@@ -21,16 +21,16 @@ public class LogUtil {
 	 * output order does not depend on map order.
 	 */
 	public static void logMap(String name, Map<?, ?> map) {
-		List<String> envLines = map.entrySet().stream().map(
+		List<String> lines = map.entrySet().stream().map(
 			entry -> "\t" + entry.getKey().toString() + "=" +
 				entry.getValue().toString()
 		).collect(Collectors.toList());
 
-		Collections.sort(envLines);
+		Collections.sort(lines);
 
 		log.debug("[" + name + "]");
 
-		envLines.forEach(log::debug);
+		lines.forEach(log::debug);
 	}
 
 	private static final Logger log = LoggerFactory.getLogger(LogUtil.class);
