@@ -7,7 +7,6 @@ import com.bravoto.common.config.impl.ResourceConfigSource;
 import java.io.File;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -311,7 +310,7 @@ public class ConfigLoader {
 
 		// Each element of the top-level JSON array becomes an itemClass instance. Items from every
 		// source are appended, never merged or deduplicated.
-		target.addAll((Collection<? extends T>) new JsonParser()
+		target.addAll(new JsonParser()
 			.map("values", itemClass)
 			.parse(jsonContent));
 	}
@@ -341,16 +340,12 @@ public class ConfigLoader {
 		// the JSON.
 		jsonContent = resolveEnvironmentVariables(jsonContent);
 
-
 		// The content is parsed into a fresh instance of the target's class and then merged, so
 		// properties absent from this source keep their earlier values.
 		final Object parsed = new JsonParser().parse(jsonContent, target.getClass());
 
 		// parsed content is merged manually into the configuration bean.
-
-		mergeContent(
-			target,
-			parsed);
+		mergeContent(target, parsed);
 	}
 
 	protected String resolveEnvironmentVariables(final String config) {
